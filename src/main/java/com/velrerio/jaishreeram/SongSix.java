@@ -47,7 +47,7 @@ public class SongSix extends Fragment {
         loop=(Button)rootview.findViewById(R.id.loop);
         timeview=(TextView)rootview.findViewById(R.id.time) ;
         seekBar=(SeekBar)rootview.findViewById(R.id.seekbar);
-        mediaPlayer=MediaPlayer.create(getContext(),R.raw.song6);
+        mediaPlayer=MediaPlayer.create(getActivity(),R.raw.song6);
         mediaPlayer.start();
         play.setBackgroundResource(R.drawable.ic_pause_circle_filled_black_24dp);
         // The seek bar range is the track length in milliseconds, so bar progress and player
@@ -144,8 +144,8 @@ public class SongSix extends Fragment {
 
             }
         }).start();
-        final MediaPlayer bell=MediaPlayer.create(getContext(),R.raw.bell);
-        final MediaPlayer shankha=MediaPlayer.create(getContext(),R.raw.shankh);
+        final MediaPlayer bell=MediaPlayer.create(getActivity(),R.raw.bell);
+        final MediaPlayer shankha=MediaPlayer.create(getActivity(),R.raw.shankh);
         Button bellbtn=rootview.findViewById(R.id.bell);
         Button shankbtn=rootview.findViewById(R.id.shank);
 
@@ -163,7 +163,7 @@ public class SongSix extends Fragment {
         });
         ImageView imageView2=rootview.findViewById(R.id.img1);
         String imageurl="https://static.example/res/ram_app/ram.gif";
-        Glide.with(getContext())
+        Glide.with(getActivity())
                 .load(imageurl)
                 .placeholder(R.drawable.ic_placeholder)
                 .centerCrop()

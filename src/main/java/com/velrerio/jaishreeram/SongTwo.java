@@ -34,7 +34,7 @@ public class SongTwo extends Fragment {
         timeview = (TextView)v.findViewById(R.id.time);
         seekBar = (SeekBar)v.findViewById(R.id.seekbar);
 
-        mediaPlayer = MediaPlayer.create(getContext(), R.raw.song2);
+        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.song2);
         mediaPlayer.start();
         play.setBackgroundResource(R.drawable.ic_pause_circle_filled_black_24dp);
 
@@ -130,8 +130,8 @@ public class SongTwo extends Fragment {
 
         // Each effect has its own player, so it can sound over the song. Pressing it again while
         // it plays does not restart it.
-        final MediaPlayer bell = MediaPlayer.create(getContext(), R.raw.bell);
-        final MediaPlayer shankha = MediaPlayer.create(getContext(), R.raw.shankh);
+        final MediaPlayer bell = MediaPlayer.create(getActivity(), R.raw.bell);
+        final MediaPlayer shankha = MediaPlayer.create(getActivity(), R.raw.shankh);
         Button bel = (Button)v.findViewById(R.id.bell);
         Button shank = (Button)v.findViewById(R.id.shank);
         bel.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class SongTwo extends Fragment {
         });
         ImageView img1 = (ImageView)v.findViewById(R.id.img1);
         String ip = "https://media-host.example/res/ram_app/ram.gif";
-        Glide.with(getContext())
+        Glide.with(getActivity())
                 .load(ip)
                 .placeholder(R.drawable.ic_placeholder)
                 .centerCrop()
