@@ -1,0 +1,52 @@
+package com.velrerio.jaishreeram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The start and the cycle of the twelve song screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private static final Class<?>[] SCREENS = {SongOne.class, SongTwo.class, SongThree.class,
+            SongFour.class, SongFive.class, SongSix.class, SongSeven.class, SongEight.class,
+            SongNine.class, SongTen.class, SongEleven.class, SongTwelve.class};
+    /** Each screen's end time, in the order of SCREENS. */
+    private static final String[] END_TIMES = {"4:41", "48:56", "0:50", "3:36", "5:02", "8:46",
+            "6:15", "4:08", "3:47", "2:58", "7:22", "5:14"};
+
+    @Test
+    public void opensOnSongOnePlaying() throws Exception {
+        Fragment song = Launcher.shown(Launcher.start());
+        assertEquals(SongOne.class, song.getClass());
+        assertTrue(Launcher.player(song).isPlaying());
+        assertEquals(R.drawable.ic_pause_circle_filled_black_24dp,
+                Launcher.icon(song.getView().findViewById(R.id.play)));
+    }
+
+    @Test
+    public void eachScreenHandsOverToTheNextAtItsEndTimeAndStopsItsSong() throws Exception {
+        MainActivity activity = Launcher.start();
+        for (int i = 0; i < SCREENS.length; i++) {
+            Fragment song = Launcher.shown(activity);
+            assertEquals(SCREENS[i], song.getClass());
+            MediaPlayer player = Launcher.player(song);
+            assertEquals(R.raw.class.getField("song" + (i + 1)).getInt(null), shadowOf(player).getSourceResId());
+            assertTrue(player.isPlaying());
+            String[] time = END_TIMES[i].split(":");
+            int endMs = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 1000;
+            Launcher.drag((SeekBar) song.getView().findViewById(R.id.seekbar), endMs);
+            Launcher.tick();
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        }
+        assertEquals(SongOne.class, Launcher.shown(activity).getClass());
+    }
+}
