@@ -24,7 +24,8 @@ import com.bumptech.glide.Glide;
  */
 public abstract class SongScreen extends Fragment {
     Button play,stop,loop;
-    MediaPlayer mediaPlayer;
+    MediaPlayer mediaPlayer,bell,shankha;
+    Thread timecheck;
     TextView timeview;
     SeekBar seekBar;
     /**
@@ -134,13 +135,13 @@ public abstract class SongScreen extends Fragment {
             }
         });
         // Posts the playback position to the handler once per second
-        new Thread(new Runnable() {
+        timecheck=new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try{
-                    // The field is never set to null here, so this loop runs until the thread is
-                    // interrupted.
+                    // The field is never set to null here, so this loop runs until onDestroy
+                    // interrupts the thread.
                     while (mediaPlayer!=null){
                         Message message=new Message();
                         // The position in milliseconds rides in the message's what field, which is
@@ -155,9 +156,10 @@ public abstract class SongScreen extends Fragment {
                 }
 
             }
-        }).start();
-        final MediaPlayer bell=MediaPlayer.create(getActivity(),R.raw.bell);
-        final MediaPlayer shankha=MediaPlayer.create(getActivity(),R.raw.shankh);
+        });
+        timecheck.start();
+        bell=MediaPlayer.create(getActivity(),R.raw.bell);
+        shankha=MediaPlayer.create(getActivity(),R.raw.shankh);
         Button bellbtn=rootview.findViewById(R.id.bell);
         Button shankbtn=rootview.findViewById(R.id.shank);
 
@@ -185,7 +187,18 @@ public abstract class SongScreen extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends the tick thread and drops the ticks it posted before the players are released
+        timecheck.interrupt();
+        try{
+            timecheck.join();
+        }catch(InterruptedException e){
+
+        }
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
+        mediaPlayer.release();
+        bell.release();
+        shankha.release();
 
     }
     private Handler handler=new Handler(){
@@ -233,7 +246,7 @@ public abstract class SongScreen extends Fragment {
                 FragmentTransaction fragtran = fragman.beginTransaction();
 
                 fragtran.replace(R.id.Frame,nextSong());
-                fragtran.commit();
+                fragtran.commitAllowingStateLoss();
 
                 next=1;
             }

@@ -21,7 +21,8 @@ public class SongTwo extends Fragment {
     Button play,stop,loop;
     TextView timeview;
     int pause;
-    MediaPlayer mediaPlayer;
+    MediaPlayer mediaPlayer,bell,shankha;
+    Thread timecheck;
     SeekBar seekBar;
     int next = 0;
 
@@ -107,7 +108,7 @@ public class SongTwo extends Fragment {
 
 
         // Posts the current playback position to the handler once a second
-        Thread timecheck = new Thread(new Runnable() {
+        timecheck = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -130,8 +131,8 @@ public class SongTwo extends Fragment {
 
         // Each effect has its own player, so it can sound over the song. Pressing it again while
         // it plays does not restart it.
-        final MediaPlayer bell = MediaPlayer.create(getActivity(), R.raw.bell);
-        final MediaPlayer shankha = MediaPlayer.create(getActivity(), R.raw.shankh);
+        bell = MediaPlayer.create(getActivity(), R.raw.bell);
+        shankha = MediaPlayer.create(getActivity(), R.raw.shankh);
         Button bel = (Button)v.findViewById(R.id.bell);
         Button shank = (Button)v.findViewById(R.id.shank);
         bel.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +196,7 @@ public class SongTwo extends Fragment {
                     // Replacing the frame destroys this fragment, and its onDestroy stops the
                     // song.
                     transaction.replace(R.id.Frame, new SongThree());
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     next = 1;
                 }
             }
@@ -205,8 +206,19 @@ public class SongTwo extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // super.onDestroy runs first, then the song is stopped so it does not keep playing after
-        // the fragment is gone.
+        // super.onDestroy runs first. The tick thread is ended and its posted ticks dropped, then
+        // the song is stopped so it does not keep playing after the fragment is gone, and the
+        // players are released.
+        timecheck.interrupt();
+        try {
+            timecheck.join();
+        }catch (InterruptedException e){
+
+        }
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
+        mediaPlayer.release();
+        bell.release();
+        shankha.release();
     }
 }

@@ -1,6 +1,7 @@
 package com.velrerio.jaishreeram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.widget.SeekBar;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start and the cycle of the twelve song screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +30,7 @@ public class AppTest {
 
     @Test
     public void opensOnSongOnePlaying() throws Exception {
-        Fragment song = Launcher.shown(Launcher.start());
+        Fragment song = Launcher.shown(Launcher.start().get());
         assertEquals(SongOne.class, song.getClass());
         assertTrue(Launcher.player(song).isPlaying());
         assertEquals(R.drawable.ic_pause_circle_filled_black_24dp,
@@ -33,11 +38,16 @@ public class AppTest {
     }
 
     @Test
-    public void eachScreenHandsOverToTheNextAtItsEndTimeAndStopsItsSong() throws Exception {
-        MainActivity activity = Launcher.start();
+    public void eachScreenHandsOverToTheNextAtItsEndTimeAndReleasesItsPlayers() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        MainActivity activity = Launcher.start().get();
         for (int i = 0; i < SCREENS.length; i++) {
             Fragment song = Launcher.shown(activity);
             assertEquals(SCREENS[i], song.getClass());
+            // The song, bell and shankh players that this screen created
+            List<MediaPlayer> own = new ArrayList<>(players);
+            players.clear();
             MediaPlayer player = Launcher.player(song);
             assertEquals(R.raw.class.getField("song" + (i + 1)).getInt(null), shadowOf(player).getSourceResId());
             assertTrue(player.isPlaying());
@@ -45,7 +55,11 @@ public class AppTest {
             int endMs = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 1000;
             Launcher.drag((SeekBar) song.getView().findViewById(R.id.seekbar), endMs);
             Launcher.tick();
-            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            assertEquals(3, own.size());
+            for (MediaPlayer released : own) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+            }
+            assertFalse(ReflectionHelpers.<Thread>getField(song, "timecheck").isAlive());
         }
         assertEquals(SongOne.class, Launcher.shown(activity).getClass());
     }

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,13 +29,14 @@ final class Launcher {
     private Launcher() {
     }
 
-    static MainActivity start() throws IllegalAccessException {
+    /** Starts MainActivity; its controller moves it through the rest of its lifecycle. */
+    static ActivityController<MainActivity> start() throws IllegalAccessException {
         for (Field track : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(
                     DataSource.toDataSource("android.resource://com.velrerio.jaishreeram/" + track.getInt(null)),
                     new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The song screen in the frame. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -20,9 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The controls of a song screen, on SongTwo as SongOne's handover brings it up. */
+/**
+ * The controls of a song screen and its handover while the app is in the background, on SongTwo as
+ * SongOne's handover brings it up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SongTwoTest {
     private static final int PLAY_ICON = R.drawable.ic_play_circle_filled_black_24dp;
@@ -30,6 +35,7 @@ public class SongTwoTest {
 
     /** Every player the app creates, effects included. */
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainActivity> app;
     private Fragment song;
     private MediaPlayer player;
     private SeekBar seekBar;
@@ -37,11 +43,11 @@ public class SongTwoTest {
     @Before
     public void reachSongTwo() throws Exception {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
-        MainActivity activity = Launcher.start();
+        app = Launcher.start();
         // SongOne's end time, 4:41
-        Launcher.drag((SeekBar) Launcher.shown(activity).getView().findViewById(R.id.seekbar), 281_000);
+        Launcher.drag((SeekBar) Launcher.shown(app.get()).getView().findViewById(R.id.seekbar), 281_000);
         Launcher.tick();
-        song = Launcher.shown(activity);
+        song = Launcher.shown(app.get());
         assertEquals(SongTwo.class, song.getClass());
         player = Launcher.player(song);
         seekBar = song.getView().findViewById(R.id.seekbar);
@@ -54,6 +60,15 @@ public class SongTwoTest {
 
     private int icon(int id) {
         return Launcher.icon(song.getView().findViewById(id));
+    }
+
+    @Test
+    public void handsOverAtItsEndTimeWhileTheAppIsInTheBackground() throws Exception {
+        app.pause().saveInstanceState(new Bundle()).stop();
+        // SongTwo's end time, 48:56
+        Launcher.drag(seekBar, 2_936_000);
+        Launcher.tick();
+        assertEquals(SongThree.class, Launcher.shown(app.get()).getClass());
     }
 
     @Test

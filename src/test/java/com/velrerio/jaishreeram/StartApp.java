@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Launcher.start();
+        MainActivity activity = Launcher.start().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Launcher.tick();
         SongScreen song = (SongScreen) Launcher.shown(activity);
