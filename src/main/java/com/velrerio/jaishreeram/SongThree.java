@@ -43,11 +43,11 @@ public class SongThree extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootview=inflater.inflate(R.layout.fragment_song_three, container, false);
-        play=(Button)rootview.findViewById(R.id.play);
-        stop=(Button)rootview.findViewById(R.id.stop);
-        loop=(Button)rootview.findViewById(R.id.loop);
-        timeview=(TextView)rootview.findViewById(R.id.time) ;
-        seekBar=(SeekBar)rootview.findViewById(R.id.seekbar);
+        play=rootview.findViewById(R.id.play);
+        stop=rootview.findViewById(R.id.stop);
+        loop=rootview.findViewById(R.id.loop);
+        timeview=rootview.findViewById(R.id.time) ;
+        seekBar=rootview.findViewById(R.id.seekbar);
         mediaPlayer=MediaPlayer.create(getActivity(),R.raw.song3);
         mediaPlayer.start();
         play.setBackgroundResource(R.drawable.ic_pause_circle_filled_black_24dp);

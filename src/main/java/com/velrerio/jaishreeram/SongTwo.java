@@ -29,11 +29,11 @@ public class SongTwo extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View v = inflater.inflate(R.layout.fragment_song_two, container, false);
 
-        play =(Button) v.findViewById(R.id.play);
-        stop = (Button) v.findViewById(R.id.stop);
-        loop = (Button) v.findViewById(R.id.loop) ;
-        timeview = (TextView)v.findViewById(R.id.time);
-        seekBar = (SeekBar)v.findViewById(R.id.seekbar);
+        play = v.findViewById(R.id.play);
+        stop = v.findViewById(R.id.stop);
+        loop = v.findViewById(R.id.loop) ;
+        timeview = v.findViewById(R.id.time);
+        seekBar = v.findViewById(R.id.seekbar);
 
         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.song2);
         mediaPlayer.start();
@@ -133,8 +133,8 @@ public class SongTwo extends Fragment {
         // it plays does not restart it.
         bell = MediaPlayer.create(getActivity(), R.raw.bell);
         shankha = MediaPlayer.create(getActivity(), R.raw.shankh);
-        Button bel = (Button)v.findViewById(R.id.bell);
-        Button shank = (Button)v.findViewById(R.id.shank);
+        Button bel = v.findViewById(R.id.bell);
+        Button shank = v.findViewById(R.id.shank);
         bel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class SongTwo extends Fragment {
                 shankha.start();
             }
         });
-        ImageView img1 = (ImageView)v.findViewById(R.id.img1);
+        ImageView img1 = v.findViewById(R.id.img1);
         String ip = "https://media-host.example/res/ram_app/ram.gif";
         Glide.with(getActivity())
                 .load(ip)
