@@ -148,9 +148,9 @@ public class SongTwo extends Fragment {
             }
         });
         ImageView img1 = v.findViewById(R.id.img1);
-        String ip = "https://media-host.example/res/ram_app/ram.gif";
+        String imageurl = "https://media-host.example/res/ram_app/ram.gif";
         Glide.with(getActivity())
-                .load(ip)
+                .load(imageurl)
                 .placeholder(R.drawable.ic_placeholder)
                 .centerCrop()
                 .into(img1);
