@@ -188,9 +188,7 @@ public class SongTwo extends Fragment {
             if(elapTime.equals("48:56")){
                 // next stays 1 after the first switch. A second tick that still reads "48:56" then
                 // does not commit another replace.
-                if(next == 1)
-                    ;
-                else {
+                if(next != 1){
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Replacing the frame destroys this fragment, and its onDestroy stops the
