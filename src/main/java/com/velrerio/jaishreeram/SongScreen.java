@@ -18,9 +18,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 /**
- * Screen for one song, run as the given song screens run theirs. Playback starts as soon as the
- * view is built, and the song hands over to the next screen when the shown time reaches its end
- * time. Each subclass gives its track, its end time and the screen that follows.
+ * Screen for one song, run as SongTwo, SongThree, SongSix, SongTen and SongTwelve run theirs.
+ * Playback starts as soon as the view is built, and the song hands over to the next screen when
+ * the shown time reaches its end time. Each subclass gives its track, its end time and the screen
+ * that follows.
  */
 public abstract class SongScreen extends Fragment {
     Button play,stop,loop;
