@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
-import android.widget.SeekBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public class AppTest {
             assertTrue(player.isPlaying());
             String[] time = END_TIMES[i].split(":");
             int endMs = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 1000;
-            Launcher.drag((SeekBar) song.getView().findViewById(R.id.seekbar), endMs);
+            Launcher.drag(song.getView().findViewById(R.id.seekbar), endMs);
             Launcher.tick();
             assertEquals(3, own.size());
             for (MediaPlayer released : own) {

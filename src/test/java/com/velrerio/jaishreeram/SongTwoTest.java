@@ -45,7 +45,7 @@ public class SongTwoTest {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
         app = Launcher.start();
         // SongOne's end time, 4:41
-        Launcher.drag((SeekBar) Launcher.shown(app.get()).getView().findViewById(R.id.seekbar), 281_000);
+        Launcher.drag(Launcher.shown(app.get()).getView().findViewById(R.id.seekbar), 281_000);
         Launcher.tick();
         song = Launcher.shown(app.get());
         assertEquals(SongTwo.class, song.getClass());
